@@ -1,0 +1,9 @@
+package com.syvetor.step.step
+
+object StepDebugConfig {
+    var enabled = false
+
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+}
