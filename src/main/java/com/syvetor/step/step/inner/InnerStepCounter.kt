@@ -40,7 +40,7 @@ class InnerStepCounter : StepCounter {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables[currentStepCallBack] = d
+                    disposables.put(currentStepCallBack, d)?.dispose()
                 }
 
                 override fun onComplete() {

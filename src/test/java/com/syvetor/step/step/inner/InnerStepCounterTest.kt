@@ -74,7 +74,7 @@ class InnerStepCounterTest {
         counter.stopStepCounter(callback)
         StepDebugConfig.enabled = true
         try {
-            assertTrue(counter.startStepCounter(callback))
+            assertTrue(counter.startStepCounter(callback) && counter.startStepCounter(callback))
             assertTrue(counts.poll(1, TimeUnit.SECONDS)!! >= today)
             assertTrue(counts.poll(2, TimeUnit.SECONDS)!! >= today)
             counter.stopStepCounter(callback)
