@@ -10,12 +10,12 @@ import java.util.concurrent.TimeUnit
 
 class InnerStepCounter : StepCounter {
 
-    private var CurrentStepCallBack: ((Int) -> Unit)? = null
+    private var currentStepCallBack: ((Int) -> Unit)? = null
 
     override fun init() {
         InnerAutoLeanStepCounter.instance.runWhenReady {
             queryCurrentSteps {
-                CurrentStepCallBack?.invoke(it)
+                currentStepCallBack?.invoke(it)
             }
         }
     }
@@ -27,7 +27,7 @@ class InnerStepCounter : StepCounter {
     private val disposables = HashMap<(Int) -> Unit, Disposable>()
 
     override fun startStepCounter(currentStepCallBack: (Int) -> Unit): Boolean {
-        this.CurrentStepCallBack = currentStepCallBack
+        this.currentStepCallBack = currentStepCallBack
         Observable.interval(
             0,
             if (StepDebugConfig.isEnabled()) 1 else 60,
