@@ -13,14 +13,11 @@ class CommonModel {
     val commonRecord: ArrayList<ModuleHour> = arrayListOf()
 
     init {
-        var hasDebug = false
         if (StepDebugConfig.isEnabled()) {
             for (hour in 0 until 24) {
                 initStep(hour, 0)
             }
-            hasDebug = true
-        }
-        if (!hasDebug) {
+        } else {
             initStep(0, 6)
             initStep(1, 6)
             initStep(2, 6)
