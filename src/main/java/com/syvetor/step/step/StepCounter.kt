@@ -4,7 +4,7 @@ interface StepCounter {
 
     fun init()
 
-    fun queryStepsSince(time: Long, callback: (Int) -> Unit): Unit
+    fun queryStepsSince(time: Long, callback: (Int) -> Unit)
 
     fun startStepCounter(callback: (Int) -> Unit): Boolean
 
